@@ -1,0 +1,119 @@
+package app;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Logger;
+
+import billing.SetupListener;
+import k.e_2;
+
+final public class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object event;
+    public final Object extra;
+
+    /**
+     * Each constructor fixes kind, which selects the branch in run() and how target, event and
+     * extra are cast.
+     */
+    public TaskRunnable(SetupListener arg, e_2 event, ReadyCallback callback) {
+        this.kind = 1;
+        this.target = arg;
+        this.event = event;
+        this.extra = callback;
+    }
+
+    public TaskRunnable(PurchaseManager arg, e_2 event, List purchases) {
+        this.kind = 0;
+        this.target = arg;
+        this.event = event;
+        this.extra = purchases;
+    }
+
+    /**
+     * The third argument is not stored.
+     */
+    public TaskRunnable(t.a arg, o.j_2 event, o.o_2 unused, o.i encoded) {
+        this.kind = 2;
+        this.target = arg;
+        this.event = event;
+        this.extra = encoded;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                PurchaseManager manager = (PurchaseManager) this.target;
+                manager.getClass();
+                int responseCode = ((e_2) this.event).a;
+                // On success with purchases and a client, each purchase is acknowledged and no
+                // result is reported from here.
+                if (responseCode == 0) {
+                    List purchases = (List) this.extra;
+                    if (purchases != null) {
+                        k.b billingClient = manager.billingClient;
+                        if (billingClient != null) {
+                            Iterator it = purchases.iterator();
+                            while (it.hasNext()) {
+                                final Purchase purchase = (Purchase) it.next();
+                                manager.acknowledgePurchase(purchase, new PurchaseCallback(0, manager, purchase));
+                            }
+                            return;
+                        }
+                    }
+                }
+                // Code 1 is reported as 2, and every other case as 3, including success with null
+                // purchases or no client.
+                if (responseCode == 1) {
+                    responseCode = 2;
+                } else {
+                    responseCode = 3;
+                }
+                manager.reportPurchaseResult(responseCode);
+                return;
+            }
+            case 1: {
+                SetupListener arg = (SetupListener) this.target;
+                arg.getClass();
+                e_2 result = (e_2) this.event;
+                Object callback = this.extra;
+                // On a non-zero setup result the connection is ended first, but the callback still
+                // runs in both cases.
+                if (result.a != 0) {
+                    ((PurchaseManager) arg.manager).endConnection();
+                }
+                ((ReadyCallback) callback).onReady();
+                return;
+            }
+            default: {
+                o.j_2 event = (o.j_2) this.event;
+                o.i encoded = (o.i) this.extra;
+                t.a uploader = (t.a) this.target;
+                uploader.getClass();
+                Logger logger = t.a.f;
+                try {
+                    p.h_2 backend = uploader.c.a(event.a);
+                    // An unregistered backend name is logged and the event is dropped.
+                    if (backend == null) {
+                        String name = event.a;
+                        String err = "Transport backend '" + name + "' is not registered";
+                        logger.warning(err);
+                        new IllegalArgumentException(err);
+                        return;
+                    }
+                    o.i transformed = ((m.d_2) backend).a(encoded);
+                    w.c_2 exec = uploader.e;
+                    StoreTask task = new StoreTask(uploader, event, transformed, 1);
+                    ((v.h_2) exec).f(task);
+                } catch (Exception e) {
+                    logger.warning("Error scheduling event " + e.getMessage());
+                }
+                return;
+            }
+        }
+    }
+}
