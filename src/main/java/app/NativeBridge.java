@@ -361,6 +361,10 @@ final class NativeBridge {
     dialog.show();
   }
 
+  public static void sendTextInput(long cb, ByteBuffer text) {
+    NativeBridge.a12(cb, text);
+  }
+
   private static native void a12(long cb, ByteBuffer text);
 
   private static void cancelTextInput(long cb) {

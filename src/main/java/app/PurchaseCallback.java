@@ -28,7 +28,7 @@ public final class PurchaseCallback implements ReadyCallback, k.h_2, O.b {
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one.
         Handler handler = new Handler();
-        DispatchRunnable runnable = new DispatchRunnable(0, (A.b) this.owner, task);
+        DispatchRunnable runnable = new DispatchRunnable(0, (shared.ObjectHolder) this.owner, task);
         // Dispatch no earlier than 500 ms after the start time.
         handler.postDelayed(runnable, Math.max(500L - (now - this.startTimeMs), 0L));
     }

@@ -43,7 +43,7 @@ public final class PurchaseTask implements ReadyCallback {
         // result.
         if (billingClient == null) {
             this.owner.nativeHandle = null;
-            N.k(id, null);
+            NativeBridge.setBufferArray(id, null);
             return;
         }
 
@@ -55,7 +55,7 @@ public final class PurchaseTask implements ReadyCallback {
         for (int index = 0; index < buffers.length; index += 1) {
             // Ids are prefixed with the package name, so package "com.x" and buffer "coins" give
             // "com.x.coins".
-            String productId = packageName + '.' + support.Base.bufferToString(buffers[index]);
+            String productId = packageName + '.' + common.Helpers.readString(buffers[index]);
             productIds.add(productId);
             Q.e_2 product = new Q.e_2();
             product.a = productId;

@@ -60,7 +60,7 @@ final public class TaskRunnable implements Runnable {
                             Iterator it = purchases.iterator();
                             while (it.hasNext()) {
                                 final Purchase purchase = (Purchase) it.next();
-                                manager.acknowledgePurchase(purchase, new PurchaseCallback(0, manager, purchase));
+                                manager.acknowledgePurchase(purchase, new PurchaseListenerAdapter(manager));
                             }
                             return;
                         }
@@ -73,7 +73,7 @@ final public class TaskRunnable implements Runnable {
                 } else {
                     responseCode = 3;
                 }
-                manager.reportPurchaseResult(responseCode);
+                manager.completePending(responseCode);
                 return;
             }
             case 1: {

@@ -36,6 +36,8 @@ public final class TextBadgeDrawable implements CanvasRenderer {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(-1);
             canvas.drawRect(0.0f, 0.0f, width, height, paint);
+            // The text is drawn in black on the white circle.
+            paint.setColor(0xFF000000);
         }
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);

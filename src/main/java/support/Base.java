@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * The superclass of util.SharedState.
+ */
+public class Base {
+}
