@@ -50,11 +50,11 @@ public final class GamepadController {
         } else {
           this.primaryButtons &= (~mask);
         }
-        // With only up or down held (bits 2-3, mask 12) and no left or right (mask 3), the whole
-        // mask is replaced by bit 7 (128). Otherwise bit 7 is cleared. Pressing DPAD_UP alone
-        // turns 8 into 128.
+        // With only up or down held (bits 2-3, mask 12) and no left or right (mask 3), bit 7 (128)
+        // is added to the held buttons. Otherwise bit 7 is cleared. Pressing DPAD_UP alone
+        // turns 8 into 136.
         if ((this.primaryButtons & 12) != 0 && (this.primaryButtons & 3) == 0) {
-          this.primaryButtons = 128;
+          this.primaryButtons |= 128;
         } else {
           this.primaryButtons &= (~128);
         }
@@ -80,7 +80,7 @@ public final class GamepadController {
           this.secondaryButtons &= (~mask);
         }
         if ((this.secondaryButtons & 12) != 0 && (this.secondaryButtons & 3) == 0) {
-          this.secondaryButtons = 128;
+          this.secondaryButtons |= 128;
         } else {
           this.secondaryButtons &= (~128);
         }

@@ -86,6 +86,17 @@ public class MainActivityTest {
     assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP,
         new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0, 0, 9, 0)));
     assertEquals(2, EngineCalls.named("a7").size());
+    // Up or down alone adds bit 7 and keeps every held button, on the pad and on the keyboard.
+    activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_A,
+        new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 5, 0));
+    activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP,
+        new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 0, 0, 5, 0));
+    assertEquals(16 | 8 | 128, EngineCalls.last("a7")[0]);
+    activity.gamepad.secondaryDeviceId = 6;
+    activity.onKeyDown(KeyEvent.KEYCODE_Z, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Z, 0, 0, 6, 0));
+    activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN,
+        new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0, 0, 6, 0));
+    assertEquals(16 | 8 | 128 | 32 | 4, EngineCalls.last("a7")[0]);
 
     EngineCalls.clear();
     activity.gamepad.deviceListener.onInputDeviceAdded(3);
