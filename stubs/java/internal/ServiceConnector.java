@@ -3,6 +3,7 @@ package internal;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 public final class ServiceConnector {
   private final String name;
@@ -15,7 +16,7 @@ public final class ServiceConnector {
   // A handler on the connector's own thread, started on first use.
   public synchronized Handler getHandler() {
     if (handler == null) {
-      HandlerThread thread = new HandlerThread(name, 10);
+      HandlerThread thread = new HandlerThread(name, Process.THREAD_PRIORITY_BACKGROUND);
       thread.start();
       handler = new Handler(thread.getLooper());
     }

@@ -49,7 +49,7 @@ public final class h_2 implements w.c_2 {
 
   /** The row id of context, or null when it has none. */
   public static Long b(SQLiteDatabase database, o.j_2 context) {
-    String extras = context.b == null ? "" : Base64.encodeToString(context.b, 0);
+    String extras = context.b == null ? "" : Base64.encodeToString(context.b, Base64.DEFAULT);
     try (Cursor cursor = database.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?"
         + " AND IFNULL(extras, '') = ?", new String[]{context.a, String.valueOf(y.a.a(context.c)), extras})) {
       return cursor.moveToFirst() ? cursor.getLong(0) : null;

@@ -245,8 +245,7 @@ final class NativeBridge {
     if (service.connection == null) {
       // No usable Play Store: fail the task right away with an error status
       Object[] noArgs = new Object[0];
-      // Level 6 is Log.ERROR.
-      if (Log.isLoggable("PlayCore", 6)) {
+      if (Log.isLoggable("PlayCore", Log.ERROR)) {
         Log.e("PlayCore",
             PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
       }

@@ -45,9 +45,8 @@ public final class StoreTask implements w.b, v.f_2 {
         o.j_2 context = (o.j_2)this.arg2;
         o.i event = (o.i)this.arg3;
         String tag = "TRuntime.".concat("SQLiteEventStore");
-        // Level 3 is Log.DEBUG. The message is built only when debug logging is enabled for the
-        // tag.
-        if(Log.isLoggable(tag, 3)) {
+        // The message is built only when debug logging is enabled for the tag.
+        if(Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, "Storing event with priority=" + context.c + ", name=" + event.a + " for destination " + context.a);
         }
 
@@ -171,7 +170,7 @@ public final class StoreTask implements w.b, v.f_2 {
                         byte[] extras = context.b;
                         if(extras != null) {
                             // Extras are stored as Base64 text with default flags.
-                            contextValues.put("extras", Base64.encodeToString(extras, 0));
+                            contextValues.put("extras", Base64.encodeToString(extras, Base64.DEFAULT));
                         }
 
                         contextId = database.insert("transport_contexts", null, contextValues);

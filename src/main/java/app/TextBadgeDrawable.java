@@ -1,6 +1,7 @@
 package app;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -34,10 +35,10 @@ public final class TextBadgeDrawable implements CanvasRenderer {
             // the text drawn afterwards.
             canvas.clipPath(path);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawRect(0.0f, 0.0f, width, height, paint);
             // The text is drawn in black on the white circle.
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
         }
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
