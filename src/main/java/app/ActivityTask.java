@@ -22,7 +22,6 @@ public final class ActivityTask implements Runnable {
         manager.completePending(3);
         return;
       case 0:
-        MainActivity current = MainActivity.instance;
         MainActivity activity = (MainActivity)obj;
         // Queued handler callbacks are dropped before deactivating, so none of them runs
         // afterwards.

@@ -2,7 +2,6 @@ package app;
 
 import android.content.Context;
 import android.hardware.input.InputManager;
-import android.os.Handler;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,29 +19,21 @@ public final class GamepadController {
   public InputManager inputManager;
 
   public GamepadController() {
-    int i = 0;
-    this.primaryDeviceId = i;
-    this.secondaryDeviceId = i;
-    this.primaryButtons = i;
-    this.secondaryButtons = i;
-    DeviceChangeListener listener = new DeviceChangeListener(this);
-    this.deviceListener = listener;
-    Object service = MainActivity.instance.getSystemService(Context.INPUT_SERVICE);
-    InputManager manager = (InputManager) service;
-    this.inputManager = manager;
-    Handler handler = null;
+    this.primaryDeviceId = 0;
+    this.secondaryDeviceId = 0;
+    this.primaryButtons = 0;
+    this.secondaryButtons = 0;
+    this.deviceListener = new DeviceChangeListener(this);
+    this.inputManager = (InputManager) MainActivity.instance.getSystemService(Context.INPUT_SERVICE);
     // A null handler delivers device callbacks on the constructing thread's Looper.
-    this.inputManager.registerInputDeviceListener((InputManager.InputDeviceListener) this.deviceListener, handler);
+    this.inputManager.registerInputDeviceListener(this.deviceListener, null);
     this.refreshDevices();
   }
 
   public final boolean handleKeyEvent(int keyCode, KeyEvent event, boolean pressed) {
     int deviceId = event.getDeviceId();
-    int primaryDeviceIDValue = this.primaryDeviceId;
-    if (deviceId == primaryDeviceIDValue) {
-      boolean grid = true;
-      var eventKeyCode = keyCode;
-      int index = GamepadController.mapPadKey(this, eventKeyCode, (grid));
+    if (deviceId == this.primaryDeviceId) {
+      int index = GamepadController.mapPadKey(this, keyCode, true);
       if (index >= 0) {
         int mask = (1 << index);
         if (pressed) {
@@ -69,9 +60,7 @@ public final class GamepadController {
       if (deviceId != this.secondaryDeviceId) {
         return false;
       }
-      var grid = false;
-      var eventKeyCode = keyCode;
-      int index = GamepadController.mapPadKey(this, eventKeyCode, (grid));
+      int index = GamepadController.mapPadKey(this, keyCode, false);
       if (index >= 0) {
         int mask = (1 << index);
         if (pressed) {
@@ -93,12 +82,10 @@ public final class GamepadController {
 
   // Maps a key code to its button bit; padKey selects the gamepad layout, otherwise the keyboard layout
   private static int mapPadKey(GamepadController ctx, int keyCode, boolean padKey) {
-    var unmapped = -1;
-    int mappedIndex = unmapped;
-    int leftIndex = 0;
+    int mappedIndex = -1;
     // The four directions use bits 0-3 in both layouts.
     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-      mappedIndex = leftIndex;
+      mappedIndex = 0;
     } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
       mappedIndex = 1;
     } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {

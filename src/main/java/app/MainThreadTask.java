@@ -38,7 +38,4 @@ public final class MainThreadTask implements Runnable {
         return;
     }
   }
-
-  private final void reset() {
-  }
 }

@@ -1,6 +1,5 @@
 package app;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 public final class SurfaceCallback implements SurfaceHolder.Callback2 {
@@ -16,10 +15,8 @@ public final class SurfaceCallback implements SurfaceHolder.Callback2 {
 
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
-    Surface surface = holder.getSurface();
-    this.activity.surface = surface;
-    Surface current = this.activity.surface;
-    NativeBridge.setSurface(current);
+    this.activity.surface = holder.getSurface();
+    NativeBridge.setSurface(this.activity.surface);
   }
 
   @Override
