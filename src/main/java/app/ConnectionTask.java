@@ -24,28 +24,20 @@ public final class ConnectionTask implements Runnable {
           // Clearing the queue first makes send() write directly instead of requeueing the same
           // buffers.
           this.connection.pendingWrites = null;
-          int i = 0;
-          int l = writes.size();
-          for (; i < l; ++i) {
-            Object element = writes.get(i);
-            ByteBuffer message = (ByteBuffer)element;
-            int callbackId = this.callbackId;
-            this.connection.send(message, callbackId);
+          for (int i = 0; i < writes.size(); ++i) {
+            this.connection.send((ByteBuffer)writes.get(i), this.callbackId);
           }
 
         }
 
         break;
       case 0:
-        SocketConnection connection = this.connection;
         // Only a connection that was still open notifies native code, so repeated close tasks
         // report once.
-        int ok = connection.socket != null ? 1 : 0;
-        connection.close();
-        if (ok != 0) {
-          long ptr = this.connection.handle;
-          int callbackId = this.callbackId;
-          NativeBridge.setBufferData((ByteBuffer)null, callbackId, ptr);
+        boolean wasOpen = this.connection.socket != null;
+        this.connection.close();
+        if (wasOpen) {
+          NativeBridge.setBufferData(null, this.callbackId, this.connection.handle);
         }
 
         break;

@@ -1,7 +1,5 @@
 package app;
 
-import android.os.Handler;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -28,15 +26,13 @@ public final class SocketConnectTask implements Runnable {
   @Override
   public final void run() {
     String addressHost = this.host;
-    int addressPort = this.port;
     int callbackId = this.callbackId;
     SocketConnection conn = this.connection;
     try {
       // The read buffer is reused. Each read is therefore copied into a fresh direct buffer before
       // it is posted.
       byte[] buffer = new byte[32768];
-      InetSocketAddress address = new InetSocketAddress(addressHost, addressPort);
-      conn.socket.connect(address);
+      conn.socket.connect(new InetSocketAddress(addressHost, this.port));
       SSLSocket sslSocket = (SSLSocket) conn.socket;
       sslSocket.startHandshake();
       // The TLS handshake does not check the host name, so the session is verified explicitly
@@ -45,9 +41,7 @@ public final class SocketConnectTask implements Runnable {
         throw new SSLPeerUnverifiedException(addressHost);
       }
       // Queued writes are flushed on the main thread only after the connection is up and verified.
-      ConnectionTask task = new ConnectionTask(conn, callbackId, 1);
-      Handler handler = common.Helpers.mainHandler;
-      handler.post(task);
+      common.Helpers.mainHandler.post(new ConnectionTask(conn, callbackId, 1));
       while (true) {
         InputStream stream = conn.socket.getInputStream();
         int len = stream.read(buffer);

@@ -1,13 +1,11 @@
 package app;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -28,19 +26,15 @@ public final class SocketConnection {
     this.pendingWrites = new ArrayList();
 
     try {
-      SocketFactory factory = SSLSocketFactory.getDefault();
-      Socket socket = factory.createSocket();
-      this.socket = socket;
+      this.socket = SSLSocketFactory.getDefault().createSocket();
       // Disables Nagle batching so small writes are sent at once.
-      socket.setTcpNoDelay(true);
+      this.socket.setTcpNoDelay(true);
     } catch (Exception ex) {
       throw new Error();
     }
 
-    Runnable runnable = new SocketConnectTask(this, addressHost, port, callbackId);
-    Thread thread = new Thread(runnable);
-    this.readerThread = thread;
-    thread.start();
+    this.readerThread = new Thread(new SocketConnectTask(this, addressHost, port, callbackId));
+    this.readerThread.start();
   }
 
   public final void send(ByteBuffer packet, int callbackId) {
@@ -53,14 +47,10 @@ public final class SocketConnection {
       ((Buffer) save).clear();
       pendingWrites.add(save);
     } else {
-      int dest = 0;
       // The whole capacity is sent, so packets must start at position 0 and fit in 32768 bytes.
-      int len = packet.capacity();
-      packet.get(sendBuffer, dest, len);
+      packet.get(sendBuffer, 0, packet.capacity());
       try {
-        OutputStream output = socket.getOutputStream();
-        byte[] data = sendBuffer;
-        output.write(data, dest, packet.capacity());
+        socket.getOutputStream().write(sendBuffer, 0, packet.capacity());
         socket.getOutputStream().flush();
       } catch (IOException ex) {
         ConnectionTask closeTask = new ConnectionTask(this, callbackId, 0);
@@ -71,8 +61,7 @@ public final class SocketConnection {
 
   public final void close() {
     Socket current = this.socket;
-    if (current == null) {
-    } else {
+    if (current != null) {
       try {
         // Closing the socket unblocks the reader's pending read so the join below can return.
         current.close();
