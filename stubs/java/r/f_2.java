@@ -5,7 +5,6 @@ import java.util.List;
 
 /** Dropped counts b (list of e_2) of log source a. */
 public final class f_2 {
-  public static int c;
   public final String a;
   public final List<e_2> b;
 

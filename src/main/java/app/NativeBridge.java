@@ -152,8 +152,7 @@ final class NativeBridge {
    * thread.
    */
   private static void postCallback(long callbackId) {
-    Runnable runnable = () -> { NativeBridge.runCallback(callbackId); };
-    common.Helpers.mainHandler.post(runnable);
+    common.Helpers.mainHandler.post(() -> NativeBridge.runCallback(callbackId));
   }
 
   /**
@@ -162,9 +161,7 @@ final class NativeBridge {
    */
   private static void runOnMainAndWait() {
     CountDownLatch latch = new CountDownLatch(1);
-    MainThreadTask r = new MainThreadTask(1);
-    Runnable r2 = new LatchedRunnable(r, latch);
-    common.Helpers.mainHandler.post(r2);
+    common.Helpers.mainHandler.post(new LatchedRunnable(new MainThreadTask(1), latch));
     try {
       latch.await();
     } catch(Exception ex) {
@@ -235,12 +232,10 @@ final class NativeBridge {
     Context app = context.getApplicationContext();
     // Prefers the application context and falls back to the activity when it is null.
     Context reviewContext = app != null ? app : context;
-    Object[] logArgs = new Object[1];
     shared.ObjectHolder holder = new shared.ObjectHolder(new review.ReviewService(reviewContext));
     review.ReviewService service = (review.ReviewService) holder.service;
-    logArgs[0] = service.packageName;
     PlayLogger logger = review.ReviewService.logger;
-    logger.log("requestInAppReview (%s)", logArgs);
+    logger.log("requestInAppReview (%s)", service.packageName);
     tasks.TaskImpl task;
     if (service.connection == null) {
       // No usable Play Store: fail the task right away with an error status
@@ -249,17 +244,14 @@ final class NativeBridge {
         Log.e("PlayCore",
             PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
       }
-      Locale locale = Locale.getDefault();
-      Integer code = -1;
-      HashMap messages = errors.ReviewErrors.messages;
-      Integer key = -1;
+      HashMap<Integer, String> messages = errors.ReviewErrors.messages;
       // Produces "Review Error(-1): " followed by an empty string when code -1 has no message.
       // Otherwise the message is followed by a reference link.
-      String message = String.format(locale, "Review Error(%d): %s", code,
-          !messages.containsKey(key) ? ""
-          : (String) messages.get(key)
+      String message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1,
+          !messages.containsKey(-1) ? ""
+          : messages.get(-1)
           + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-          + (String) errors.ReviewErrors.anchors.get(key) + ")");
+          + errors.ReviewErrors.anchors.get(-1) + ")");
       Status status = new Status(-1, message, null, null);
       shared.StatusException error = new shared.StatusException(status);
       task = new tasks.TaskImpl();
@@ -286,10 +278,10 @@ final class NativeBridge {
     // The listener is queued before completion is checked. A task that completes in between still
     // runs it through its own flush.
     synchronized (queue.lock) {
-      if ((ArrayDeque) queue.pending == null) {
+      if (queue.pending == null) {
         queue.pending = new ArrayDeque<>();
       }
-      ((ArrayDeque) queue.pending).add(entry);
+      queue.pending.add(entry);
     }
     synchronized (task.lock) {
       // A pending task runs the listener when it completes. An already failed task is flushed

@@ -40,11 +40,11 @@ public final class StoreTask implements w.b, v.f_2 {
     public Object a() {
         t.a uploader = (t.a)this.arg1;
         // Passes store, event and context in the argument order that case 3 of apply expects.
-        v.h_2 store = (v.h_2)uploader.d;
+        v.h_2 store = uploader.d;
         store.getClass();
         o.j_2 context = (o.j_2)this.arg2;
         o.i event = (o.i)this.arg3;
-        String tag = "TRuntime.".concat("SQLiteEventStore");
+        String tag = "TRuntime.SQLiteEventStore";
         // The message is built only when debug logging is enabled for the tag.
         if(Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, "Storing event with priority=" + context.c + ", name=" + event.a + " for destination " + context.a);
@@ -58,7 +58,6 @@ public final class StoreTask implements w.b, v.f_2 {
 
     @Override
     public Object apply(Object input) {
-        r.d_2 cacheFull = r.d_2.CACHE_FULL;
         switch(this.kind) {
             case 2: {
                 // Expected columns: 0 id, 1 transport name, 2 timestamp, 3 uptime, 4 encoding, 5
@@ -150,7 +149,7 @@ public final class StoreTask implements w.b, v.f_2 {
                 // At or above the limit the event is not stored. It is counted as CACHE_FULL for
                 // its transport, and -1 is returned.
                 if(dbSize >= maxSize) {
-                    store.e(1L, cacheFull, transportName);
+                    store.e(1L, r.d_2.CACHE_FULL, transportName);
                     result = -1L;
                 }
                 else {
@@ -241,7 +240,7 @@ public final class StoreTask implements w.b, v.f_2 {
                             reason = r.d_2.MESSAGE_TOO_OLD;
                         }
                         else if(reasonCode == 2) {
-                            reason = cacheFull;
+                            reason = r.d_2.CACHE_FULL;
                         }
                         else if(reasonCode == 3) {
                             reason = r.d_2.PAYLOAD_TOO_BIG;
@@ -276,12 +275,10 @@ public final class StoreTask implements w.b, v.f_2 {
                 Iterator iterator = droppedBySource.entrySet().iterator();
                 while(iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry)iterator.next();
-                    int ignored = r.f_2.c;
-                    new ArrayList<>();
                     String source = (String)entry.getKey();
                     List dropped = Collections.unmodifiableList((List)entry.getValue());
                     r.f_2 sourceMetrics = new r.f_2(source, dropped);
-                    ((ArrayList)metrics.c).add(sourceMetrics);
+                    metrics.c.add(sourceMetrics);
                 }
 
                 long now = store.b.a();
@@ -314,9 +311,8 @@ public final class StoreTask implements w.b, v.f_2 {
                 long maxSize = v.a.f.a;
                 r.g_2 storageMetrics = new r.g_2(dbSize, maxSize);
                 metrics.d = new r.c_2(storageMetrics);
-                metrics.e = (String)store.e.get();
-                return new r.b((r.h_2)metrics.b, Collections.unmodifiableList((ArrayList)metrics.c), (r.c_2)metrics.d,
-                        (String)metrics.e);
+                metrics.e = store.e.get();
+                return new r.b(metrics.b, Collections.unmodifiableList(metrics.c), metrics.d, metrics.e);
             }
         }
     }
