@@ -16,6 +16,6 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    NativeBridge.sendTextInput(this.callbackId, H.a.m(this.codes[which]));
+    NativeBridge.sendTextInput(this.callbackId, common.Helpers.toBuffer(this.codes[which]));
   }
 }

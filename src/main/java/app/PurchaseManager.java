@@ -53,7 +53,7 @@ public final class PurchaseManager {
    */
   public static void consumeOwnedItems(Purchase purchase) {
     for (String productId : purchase.a()) {
-      NativeBridge.releaseBuffer(H.a.m(productId));
+      NativeBridge.releaseBuffer(common.Helpers.toBuffer(productId));
     }
   }
 }

@@ -65,7 +65,7 @@ public final class SkuDetailsFetcher implements Runnable {
             k.f_2 offer = ((k.g_2)match.get()).a();
             // A matched product without an offer throws here.
             Objects.requireNonNull(offer);
-            skuBuffers[i] = H.a.m(offer.a);
+            skuBuffers[i] = common.Helpers.toBuffer(offer.a);
             i++;
         }
 

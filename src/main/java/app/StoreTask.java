@@ -255,7 +255,7 @@ public final class StoreTask implements w.b, v.f_2 {
                             reason = r.d_2.SERVER_ERROR;
                         }
                         else {
-                            H.a.e("SQLiteEventStore",
+                            common.Helpers.logError("SQLiteEventStore",
                                     "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                     reasonCode);
                         }

@@ -27,6 +27,6 @@ public final class TextInputWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable s) {
-    NativeBridge.sendTextInput(this.editor.callback.callbackId, H.a.m(s.toString()));
+    NativeBridge.sendTextInput(this.editor.callback.callbackId, common.Helpers.toBuffer(s.toString()));
   }
 }

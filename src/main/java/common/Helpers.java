@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import app.CanvasRenderer;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
@@ -19,6 +21,26 @@ public final class Helpers {
    */
   public static String readString(ByteBuffer buffer) {
     return StandardCharsets.UTF_8.decode(buffer).toString();
+  }
+
+  /**
+   * The text as UTF-8 in a direct buffer, position 0 and limit at its length.
+   */
+  public static ByteBuffer toBuffer(String text) {
+    byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+    buffer.put(bytes);
+    ((Buffer) buffer).clear();
+    return buffer;
+  }
+
+  /**
+   * Logs an error under the tag, formatting the message only when errors are logged for it.
+   */
+  public static void logError(String tag, String format, Object arg) {
+    if (Log.isLoggable(tag, Log.ERROR)) {
+      Log.e(tag, String.format(format, arg));
+    }
   }
 
   /**

@@ -36,13 +36,13 @@ public class PurchaseTest {
   static void prices(long id, String... skus) throws Throwable {
     ByteBuffer[] buffers = new ByteBuffer[skus.length];
     for (int i = 0; i < skus.length; i++) {
-      buffers[i] = H.a.m(skus[i]);
+      buffers[i] = common.Helpers.toBuffer(skus[i]);
     }
     Bridge.call("startUpload", buffers, id);
   }
 
   static void buy(String sku, long id) throws Throwable {
-    Bridge.call("startSession", H.a.m(sku), id);
+    Bridge.call("startSession", common.Helpers.toBuffer(sku), id);
   }
 
   static k.b store() {

@@ -53,10 +53,10 @@ public class TextTest {
   @Test
   public void badgeCentresTextAndDrawsWhiteCircle() throws Throwable {
     ByteBuffer px = ByteBuffer.allocateDirect(32 * 32 * 4);
-    Bridge.call("layoutPlainText", H.a.m("8"), 32f, false, px, 32, 32, 0);
+    Bridge.call("layoutPlainText", common.Helpers.toBuffer("8"), 32f, false, px, 32, 32, 0);
     int[] box = ink(px, 32, 32);
     assertTrue(box[2] - box[0] > 6 && Math.abs(box[0] + box[2] - 31) <= 2 && Math.abs(box[1] + box[3] - 31) <= 2);
-    Bridge.call("layoutPlainText", H.a.m("8"), 32f, true, px.clear(), 32, 32, 0);
+    Bridge.call("layoutPlainText", common.Helpers.toBuffer("8"), 32f, true, px.clear(), 32, 32, 0);
     assertEquals(0, alpha(px, 32, 0, 0)); // corner outside the circle
     assertEquals(-1, px.getInt((16 * 32 + 2) * 4)); // white inside its rim
     boolean dark = false;
@@ -69,13 +69,13 @@ public class TextTest {
   @Test
   public void styledTextFillsMeasuredBox() throws Throwable {
     ByteBuffer m = ByteBuffer.allocateDirect(28);
-    Bridge.call("measureText", H.a.m("Hg"), true, 40, m);
+    Bridge.call("measureText", common.Helpers.toBuffer("Hg"), true, 40, m);
     assertEquals(28, m.position());
     m.order(ByteOrder.nativeOrder());
     int w = m.getInt(8), h = m.getInt(12);
     assertTrue(m.getInt(4) < -1 && m.getFloat(16) > w / 2 && m.getFloat(20) > 0 && m.getFloat(24) < 0);
     ByteBuffer px = ByteBuffer.allocateDirect(w * h * 4);
-    Bridge.call("layoutStyledText", H.a.m("Hg"), true, 40, 0, px, w, h, 0);
+    Bridge.call("layoutStyledText", common.Helpers.toBuffer("Hg"), true, 40, 0, px, w, h, 0);
     int[] box = ink(px, w, h);
     // Ink fills the box but leaves its 1 px padding empty.
     assertTrue(box[0] >= 1 && box[0] <= 2 && box[2] <= w - 2 && box[2] >= w - 3);
@@ -84,7 +84,7 @@ public class TextTest {
 
   @Test
   public void typedTextThenDoneReachEngine() throws Throwable {
-    Bridge.call("showTextInput", 0, 0, H.a.m("ab"), 7L);
+    Bridge.call("showTextInput", 0, 0, common.Helpers.toBuffer("ab"), 7L);
     ViewGroup content = MainActivity.instance.findViewById(android.R.id.content);
     NativeEditText editor = (NativeEditText) content.getChildAt(content.getChildCount() - 1);
     InputMethodManager imm = (InputMethodManager) MainActivity.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
