@@ -171,25 +171,25 @@ final class NativeBridge {
     }
   }
 
-  private static void layoutPlainText(ByteBuffer utf8Text, float textSize, boolean drawWidth, ByteBuffer fontManager, int width, int height, int id) {
+  private static void layoutPlainText(ByteBuffer utf8Text, float textSize, boolean circular, ByteBuffer pixels, int width, int height, int id) {
     // Decoding reads from position to limit and leaves the buffer's position at its limit.
     String text = StandardCharsets.UTF_8.decode(utf8Text).toString();
-    common.Helpers.renderToBuffer(fontManager, width, height, id, new TextBadgeDrawable(textSize, drawWidth, width, height, text));
+    common.Helpers.renderToBuffer(pixels, width, height, id, new TextBadgeDrawable(textSize, circular, width, height, text));
   }
 
-  private static void layoutStyledText(ByteBuffer utf8Text, boolean bold, int textSize, int drawWidth, ByteBuffer fontManager, int width, int height, int id) {
+  private static void layoutStyledText(ByteBuffer utf8Text, boolean bold, int textSize, int drawWidth, ByteBuffer pixels, int width, int height, int id) {
     String text = StandardCharsets.UTF_8.decode(utf8Text).toString();
-    common.Helpers.renderToBuffer(fontManager, width, height, id, new TextDrawable(bold, textSize, drawWidth, text));
+    common.Helpers.renderToBuffer(pixels, width, height, id, new TextDrawable(bold, textSize, drawWidth, text));
   }
 
   /**
    * Takes the same arguments as the other layout entry points and draws nothing.
    */
-  private static void layoutNoop(ByteBuffer utf8Text, boolean bold, ByteBuffer fontManager, int width, int height, int id) {
+  private static void layoutNoop(ByteBuffer utf8Text, boolean bold, ByteBuffer pixels, int width, int height, int id) {
 
   }
 
-  private static void measureText(ByteBuffer utf8Text, boolean bold, int textSize, ByteBuffer fontManager) {
+  private static void measureText(ByteBuffer utf8Text, boolean bold, int textSize, ByteBuffer out) {
     String text = StandardCharsets.UTF_8.decode(utf8Text).toString();
 
     Paint paint = new Paint();
@@ -203,18 +203,18 @@ final class NativeBridge {
 
     // Writes 4 ints then 3 floats, 28 bytes, from the current position. Fewer bytes remaining
     // throws BufferOverflowException.
-    fontManager.order(ByteOrder.nativeOrder());
+    out.order(ByteOrder.nativeOrder());
     // Each side of the box is padded by 1 px and the y axis is flipped to grow upward. Bounds
     // left=0, bottom=5, width=50, height=25 give -1, -6, 52, 27.
-    fontManager.putInt(bounds.left - 1);
-    fontManager.putInt(-bounds.bottom - 1);
-    fontManager.putInt(bounds.width() + 2);
-    fontManager.putInt(bounds.height() + 2);
-    fontManager.putFloat(paint.measureText(text)); // advanceWidth
+    out.putInt(bounds.left - 1);
+    out.putInt(-bounds.bottom - 1);
+    out.putInt(bounds.width() + 2);
+    out.putInt(bounds.height() + 2);
+    out.putFloat(paint.measureText(text)); // advanceWidth
     // Android ascent is negative, so this is the height above the baseline rounded up. Descent is
     // positive, so its negation is floored: 5.3 gives -6.
-    fontManager.putFloat((float) Math.ceil(-metrics.ascent));
-    fontManager.putFloat((float) Math.floor(-metrics.descent));
+    out.putFloat((float) Math.ceil(-metrics.ascent));
+    out.putFloat((float) Math.floor(-metrics.descent));
   }
 
   private static void openStorePage() {
@@ -370,8 +370,8 @@ final class NativeBridge {
     return manager.getActiveNetwork() != null;
   }
 
-  private static Object createSocket(ByteBuffer host, int port, int callbackId, long bufferId) {
-    return new SocketConnection(host, port, callbackId, bufferId);
+  private static Object createSocket(ByteBuffer host, int port, int callbackId, long handle) {
+    return new SocketConnection(host, port, callbackId, handle);
   }
 
   private static void closeSocket(Object sock) {
@@ -389,8 +389,8 @@ final class NativeBridge {
     new Handler().postDelayed(runnable, 1000);
   }
 
-  private static Object createCipher(ByteBuffer key, ByteBuffer iv, boolean encrypt) {
-    return new CipherParams(key, iv, encrypt);
+  private static Object createCipher(ByteBuffer key, ByteBuffer iv, boolean decrypt) {
+    return new CipherParams(key, iv, decrypt);
   }
 
   private static void startUpload(ByteBuffer[] files, long callbackId) {
