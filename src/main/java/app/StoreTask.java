@@ -38,9 +38,9 @@ public final class StoreTask implements w.b, v.f_2 {
 
     @Override
     public Object a() {
-        t.a uploader = (t.a)this.arg1;
+        t.a scheduler = (t.a)this.arg1;
         // Passes store, event and context in the argument order that case 3 of apply expects.
-        v.h_2 store = uploader.d;
+        v.h_2 store = scheduler.d;
         store.getClass();
         o.j_2 context = (o.j_2)this.arg2;
         o.i event = (o.i)this.arg3;
@@ -52,7 +52,7 @@ public final class StoreTask implements w.b, v.f_2 {
 
         ((Long)store.c(new StoreTask(store, event, context, 3))).getClass();
         // Scheduling happens whatever ID the insert returned, including -1 for a full cache.
-        uploader.a.a(context, 1, false);
+        scheduler.a.a(context, 1, false);
         return null;
     }
 

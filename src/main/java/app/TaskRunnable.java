@@ -36,11 +36,11 @@ final public class TaskRunnable implements Runnable {
     /**
      * The third argument is not stored.
      */
-    public TaskRunnable(t.a arg, o.j_2 event, o.o_2 unused, o.i encoded) {
+    public TaskRunnable(t.a arg, o.j_2 context, o.o_2 unused, o.i event) {
         this.kind = 2;
         this.target = arg;
-        this.event = event;
-        this.extra = encoded;
+        this.event = context;
+        this.extra = event;
     }
 
     @Override
@@ -90,24 +90,24 @@ final public class TaskRunnable implements Runnable {
                 return;
             }
             default: {
-                o.j_2 event = (o.j_2) this.event;
-                o.i encoded = (o.i) this.extra;
-                t.a uploader = (t.a) this.target;
-                uploader.getClass();
+                o.j_2 context = (o.j_2) this.event;
+                o.i event = (o.i) this.extra;
+                t.a scheduler = (t.a) this.target;
+                scheduler.getClass();
                 Logger logger = t.a.f;
                 try {
-                    p.h_2 backend = uploader.c.a(event.a);
+                    p.h_2 backend = scheduler.c.a(context.a);
                     // An unregistered backend name is logged and the event is dropped.
                     if (backend == null) {
-                        String name = event.a;
+                        String name = context.a;
                         String err = "Transport backend '" + name + "' is not registered";
                         logger.warning(err);
                         new IllegalArgumentException(err);
                         return;
                     }
-                    o.i transformed = ((m.d_2) backend).a(encoded);
-                    w.c_2 exec = uploader.e;
-                    StoreTask task = new StoreTask(uploader, event, transformed, 1);
+                    o.i transformed = ((m.d_2) backend).a(event);
+                    w.c_2 exec = scheduler.e;
+                    StoreTask task = new StoreTask(scheduler, context, transformed, 1);
                     ((v.h_2) exec).f(task);
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
