@@ -22,8 +22,8 @@ public final class PurchaseCallback implements ReadyCallback, k.h_2, O.b {
         if (!task.b()) {
             return;
         }
-        // Worked delay: started 200 ms ago waits 300 ms; started 800 ms ago clamps to 0 and posts
-        // at once.
+        // A task started 200 ms ago waits 300 ms; one started 800 ms ago clamps to 0 and posts at
+        // once.
         long now = System.currentTimeMillis();
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one.
